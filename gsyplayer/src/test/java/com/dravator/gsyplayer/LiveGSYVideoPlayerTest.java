@@ -81,6 +81,14 @@ public class LiveGSYVideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    private LiveGSYVideoPlayer setUpNew(String url) {
+        LiveGSYVideoPlayer videoPlayer = show(new LiveGSYVideoPlayer(activity));
+        if (url != null) {
+            videoPlayer.setUp(url, false, null, "Title");
+        }
+        return videoPlayer;
+    }
+
     private void play(LiveGSYVideoPlayer videoPlayer, String url) {
         videoPlayer.setUp(url, false, null, "Title");
         videoPlayer.startPlayLogic();
@@ -179,19 +187,20 @@ public class LiveGSYVideoPlayerTest {
 
     @Test
     public void eachStartPlaysAndTheStartButtonPausesAndResumes() {
-        List<Runnable> starts = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            LiveGSYVideoPlayer videoPlayer = show(new LiveGSYVideoPlayer(activity));
-            videoPlayer.setUp(VIDEO, false, null, "Title");
-            starts.add(i == 0 ? videoPlayer::startPlayLogic : i == 1
-                    ? view(videoPlayer, R.id.start)::performClick : videoPlayer::startPlayLogicJudgeWifi);
-            starts.get(i).run();
-            assertEquals(View.VISIBLE, shown(videoPlayer, R.id.loading));
-            assertEquals(View.INVISIBLE, shown(videoPlayer, R.id.layout_bottom));
+            player = setUpNew(VIDEO);
+            if (i == 0) {
+                player.startPlayLogic();
+            } else if (i == 1) {
+                view(player, R.id.start).performClick();
+            } else {
+                player.startPlayLogicJudgeWifi();
+            }
+            assertEquals(View.VISIBLE, shown(player, R.id.loading));
+            assertEquals(View.INVISIBLE, shown(player, R.id.layout_bottom));
             idle(500);
-            assertTrue(playing(videoPlayer));
-            assertEquals(View.VISIBLE, shown(videoPlayer, R.id.layout_bottom));
-            player = videoPlayer;
+            assertTrue(playing(player));
+            assertEquals(View.VISIBLE, shown(player, R.id.layout_bottom));
         }
         idle(2000);
         assertEquals("/02:05", text(player, R.id.total));
@@ -220,10 +229,7 @@ public class LiveGSYVideoPlayerTest {
         for (String[] c : cases) {
             ShadowToast.reset();
             network(c[1] == null ? null : ConnectivityManager.TYPE_WIFI);
-            LiveGSYVideoPlayer videoPlayer = show(new LiveGSYVideoPlayer(activity));
-            if (c[0] != null) {
-                videoPlayer.setUp(c[0], false, null, "Title");
-            }
+            LiveGSYVideoPlayer videoPlayer = setUpNew(c[0]);
             videoPlayer.startPlayLogic();
             idle(100);
             assertEquals(View.VISIBLE, shown(videoPlayer, R.id.thumb));
@@ -259,21 +265,17 @@ public class LiveGSYVideoPlayerTest {
         assertTrue(GSYWifiTipsManager.isAlreadyAgreeForShowWifi());
 
         GSYWifiTipsManager.setShowWifiOnlyFirst(true);
-        LiveGSYVideoPlayer again = show(new LiveGSYVideoPlayer(activity));
-        again.setUp(VIDEO, false, null, "Title");
-        view(again, R.id.start).performClick();
-        idle(500);
-        assertSame(asked, dialog());
-        assertTrue(playing(again));
-
+        assertTrue(playsWithoutAsking(asked));
         network(null);
         GSYWifiTipsManager.setAlreadyAgreeForShowWifi(false);
-        LiveGSYVideoPlayer offline = show(new LiveGSYVideoPlayer(activity));
-        offline.setUp(VIDEO, false, null, "Title");
-        view(offline, R.id.start).performClick();
+        assertTrue(playsWithoutAsking(asked));
+    }
+
+    private boolean playsWithoutAsking(AlertDialog lastAsked) {
+        LiveGSYVideoPlayer videoPlayer = setUpNew(VIDEO);
+        view(videoPlayer, R.id.start).performClick();
         idle(500);
-        assertSame(asked, dialog());
-        assertTrue(playing(offline));
+        return dialog() == lastAsked && playing(videoPlayer);
     }
 
     @Test
@@ -427,7 +429,7 @@ public class LiveGSYVideoPlayerTest {
         assertTrue(player.isLiveAddress());
         assertEquals(Collections.singletonList(true), cacheWithPlay);
 
-        LiveGSYVideoPlayer video = show(new LiveGSYVideoPlayer(activity));
+        LiveGSYVideoPlayer video = setUpNew(null);
         new GSYNewVideoOptionBuilder().setUrl(VIDEO).setVideoTitle("Video").build(video);
         video.startPlayLogic();
         idle(500);

@@ -3,7 +3,6 @@ package com.shuyu.gsyvideoplayer.video.base;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
@@ -213,7 +212,6 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer implements IGSYS
         releaseEngine();
         mMediaPlayer = new MediaPlayer();
         takeEngine(CURRENT_STATE_PREPAREING);
-        mAudioManager.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         try {
             mMediaPlayer.setDataSource(mUrl);
             mMediaPlayer.prepareAsync();
@@ -223,10 +221,12 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer implements IGSYS
     }
 
     /**
-     * Points the engine's callbacks and a new surface at this player, and shows the state.
+     * Points the engine's callbacks, audio focus and a new surface at this player, and shows the
+     * state.
      */
     private void takeEngine(int state) {
         if (mMediaPlayer != null) {
+            mAudioManager.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             mMediaPlayer.setOnPreparedListener(this);
             mMediaPlayer.setOnCompletionListener(this);
             mMediaPlayer.setOnErrorListener(this);
