@@ -17,7 +17,7 @@ public class VideoProgressMemoryManager implements VideoProgressMemory {
     private int cacheSize = 200;
     private float loadFactor = 0.9f;
     /**
-     * Holds at most 200 entries; the least recently used is evicted first.
+     * Holds at most cacheSize entries (200 by default); the least recently used is evicted first.
      */
     private LruCache<String, VideoProgress> mLruCache = new LruCache<String, VideoProgress>(cacheSize);
 
@@ -90,6 +90,7 @@ public class VideoProgressMemoryManager implements VideoProgressMemory {
 
     public void setCacheSize(int cacheSize) {
         this.cacheSize = cacheSize;
+        mLruCache.resize(cacheSize);
     }
 
     public float getLoadFactor() {
