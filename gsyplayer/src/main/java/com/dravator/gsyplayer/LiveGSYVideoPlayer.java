@@ -73,7 +73,7 @@ public class LiveGSYVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     protected void init(Context context) {
         super.init(context);
-        mRightImageView = (ImageView) findViewById(R.id.imageViewRight);
+        mRightImageView = findViewById(R.id.imageViewRight);
         //默认隐藏底部的进度条
         setViewShowState(mBottomProgressBar, INVISIBLE);
 
@@ -578,9 +578,9 @@ public class LiveGSYVideoPlayer extends StandardGSYVideoPlayer {
                         // Vertical full screen pushes the player down with topMargin. Horizontal
                         // full screen pushes it right with leftMargin.
                         if (vertical){
-                            oppoLp.topMargin = (int) 70;
+                            oppoLp.topMargin = 70;
                         } else{
-                            oppoLp.leftMargin = (int) 70;
+                            oppoLp.leftMargin = 70;
                         }
                         gsyVideoPlayer.setLayoutParams(oppoLp);
                     }
