@@ -108,23 +108,23 @@ public class VideoCoverView extends RelativeLayout {
         // getDimension returns pixels as a float; the cast truncates, e.g. 10.5 becomes 10.
         int margin = (int) context.getResources().getDimension(R.dimen.coverStartMargin);
         if (coverLocation == VideoCoverEvent.COVER_START_LOCATION_CENTER) {
-            // -1 is RelativeLayout.TRUE; the centred button gets no margin.
-            lp.addRule(CENTER_IN_PARENT, -1);
+            // The centred button gets no margin.
+            lp.addRule(CENTER_IN_PARENT, TRUE);
         } else if (coverLocation == VideoCoverEvent.COVER_START_LOCATION_TOP_LEFT) {
-            lp.addRule(ALIGN_PARENT_TOP, -1);
-            lp.addRule(ALIGN_PARENT_LEFT, -1);
+            lp.addRule(ALIGN_PARENT_TOP, TRUE);
+            lp.addRule(ALIGN_PARENT_LEFT, TRUE);
             lp.setMargins(margin, margin, margin, margin);
         } else if (coverLocation == VideoCoverEvent.COVER_START_LOCATION_TOP_RIGHT) {
-            lp.addRule(ALIGN_PARENT_TOP, -1);
-            lp.addRule(ALIGN_PARENT_RIGHT, -1);
+            lp.addRule(ALIGN_PARENT_TOP, TRUE);
+            lp.addRule(ALIGN_PARENT_RIGHT, TRUE);
             lp.setMargins(margin, margin, margin, margin);
         } else if (coverLocation == VideoCoverEvent.COVER_START_LOCATION_BOTTOM_LEFT) {
-            lp.addRule(ALIGN_PARENT_BOTTOM, -1);
-            lp.addRule(ALIGN_PARENT_LEFT, -1);
+            lp.addRule(ALIGN_PARENT_BOTTOM, TRUE);
+            lp.addRule(ALIGN_PARENT_LEFT, TRUE);
             lp.setMargins(margin, margin, margin, margin);
         } else if (coverLocation == VideoCoverEvent.COVER_START_LOCATION_BOTTOM_RIGHT) {
-            lp.addRule(ALIGN_PARENT_BOTTOM, -1);
-            lp.addRule(ALIGN_PARENT_RIGHT, -1);
+            lp.addRule(ALIGN_PARENT_BOTTOM, TRUE);
+            lp.addRule(ALIGN_PARENT_RIGHT, TRUE);
             lp.setMargins(margin, margin, margin, margin);
         }
         ivVideoStart.setLayoutParams(lp);
