@@ -234,13 +234,13 @@ public class LiveGSYVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     protected void cloneParams(GSYBaseVideoPlayer from, GSYBaseVideoPlayer to) {
         super.cloneParams(from, to);
-        LiveGSYVideoPlayer fm = (LiveGSYVideoPlayer) from;
-        LiveGSYVideoPlayer fr = (LiveGSYVideoPlayer) to;
+        LiveGSYVideoPlayer fromPlayer = (LiveGSYVideoPlayer) from;
+        LiveGSYVideoPlayer toPlayer = (LiveGSYVideoPlayer) to;
 
         // Only these two fields of this class are carried into the full-screen copy. The title and
         // the right icon listener are set in startWindowFullscreen.
-        fr.isShowRightIconForFullWindow = fm.isShowRightIconForFullWindow;
-        fr.isLiveAddress = fm.isLiveAddress;
+        toPlayer.isShowRightIconForFullWindow = fromPlayer.isShowRightIconForFullWindow;
+        toPlayer.isLiveAddress = fromPlayer.isLiveAddress;
     }
 
     public void setShowRightIcon(boolean isShowRightIcon) {
